@@ -8,6 +8,7 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
@@ -151,6 +152,8 @@ public class Principal extends JFrame {
 		 * Change l'année en fonction de son numéro.
 		 */
 		void setAnnée(int année) {
+			// The year 0 moves calendrier to 1 BC, so the era goes back to AD for the next years.
+			calendrier.set(Calendar.ERA, GregorianCalendar.AD);
 			calendrier.set(Calendar.YEAR, année);
 			init();
 		}
