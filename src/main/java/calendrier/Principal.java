@@ -111,12 +111,11 @@ public class Principal extends JFrame {
 
 			mois = calendrier.get(Calendar.MONTH);
 			année = calendrier.get(Calendar.YEAR);
-			// calcul is the same object as calendrier, so calendrier stays on the 1st and later
-			// month changes cannot roll over, e.g. from 31 January to February.
-			Calendar calcul = calendrier;
-			calcul.set(Calendar.DAY_OF_MONTH, 1);
+			// calendrier stays on the 1st, so later month changes cannot roll over, e.g. from
+			// 31 January to February.
+			calendrier.set(Calendar.DAY_OF_MONTH, 1);
 
-			premierJourDuMois = calcul.get(Calendar.DAY_OF_WEEK);
+			premierJourDuMois = calendrier.get(Calendar.DAY_OF_WEEK);
 			nombreJour = calendrier.getActualMaximum(Calendar.DAY_OF_MONTH);
 
 			// DAY_OF_WEEK is 1 for Sunday, so a month starting on a Wednesday (4) gets 3 blank
