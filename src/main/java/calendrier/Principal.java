@@ -159,7 +159,7 @@ public class Principal extends JFrame {
 	}
 
 	private class Sélection extends JComponent implements ActionListener, ChangeListener {
-		private JComboBox mois = new JComboBox<>(new String[]{"Janvier","Février","Mars","Avril","Mai","Juin","Juillet","Août","Septembre","Octobre","Novembre","Décembre"});
+		private JComboBox<String> mois = new JComboBox<>(new String[]{"Janvier","Février","Mars","Avril","Mai","Juin","Juillet","Août","Septembre","Octobre","Novembre","Décembre"});
 		/**
 		 * The range is 0 to 2100, and the starting year has to lie inside it.
 		 */
